@@ -15,9 +15,10 @@ import org.springframework.context.annotation.Import;
 
 import xyz.dalravo.web.module.aspect.handler.IControllerMethodHandler;
 import xyz.dalravo.web.module.aspect.handler.NotNullValidationHandler;
+import xyz.dalravo.web.module.aspect.handler.ParamCheckHandler;
 
 @Aspect
-@Import(NotNullValidationHandler.class)
+@Import({NotNullValidationHandler.class, ParamCheckHandler.class})
 public class ControllerMethodAspect {
 
     private static final Logger log = LoggerFactory.getLogger(ControllerMethodAspect.class);

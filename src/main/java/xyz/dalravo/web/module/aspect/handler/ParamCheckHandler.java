@@ -5,9 +5,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
 import java.util.Objects;
 
-import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.reflect.MethodSignature;
 
+import xyz.dalravo.web.module.aspect.AspectProcess;
 import xyz.dalravo.web.module.result.Result;
 import xyz.dalravo.web.module.result.ResultDataDefault;
 import xyz.dalravo.web.module.result.ResultException;
@@ -15,7 +15,7 @@ import xyz.dalravo.web.module.result.ResultException;
 public class ParamCheckHandler implements IControllerMethodHandler {
 
     @Override
-    public Object before(JoinPoint joinPoint) throws Exception {
+    public Object before(AspectProcess joinPoint) throws Exception {
         Object[] args = joinPoint.getArgs();
         MethodSignature signature = (MethodSignature) joinPoint.getSignature();
         Method method = signature.getMethod();
