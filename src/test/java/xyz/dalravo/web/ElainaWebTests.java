@@ -92,7 +92,7 @@ class ElainaWebTests {
         assertThat(first.get("md5")).isEqualTo(DigestUtils.md5DigestAsHex(CONTENT));
         assertThat(first.get("size")).isEqualTo(CONTENT.length);
 
-        Map<?, ?> second = upload("/upload", "file", "a.txt");
+        Map<?, ?> second = upload("/upload", "file", "b.MD");
         assertThat(second.get("filepath")).isNotEqualTo(first.get("filepath"));
         Files.delete(stored);
         Files.delete(Path.of((String) second.get("filepath")));

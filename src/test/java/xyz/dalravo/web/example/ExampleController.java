@@ -34,7 +34,7 @@ public class ExampleController {
     }
 
     @PostMapping("/upload")
-    public Map<String, Object> upload(@FileUpload(types = "txt,md") FileDetails file) {
+    public Map<String, Object> upload(@FileUpload(types = "txt, md") FileDetails file) {
         return Map.of("filepath", file.getFilepath(), "size", file.getSize(), "md5", file.getHashcode());
     }
 

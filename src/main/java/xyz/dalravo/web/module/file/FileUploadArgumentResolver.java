@@ -74,7 +74,7 @@ public class FileUploadArgumentResolver implements HandlerMethodArgumentResolver
         }
         String[] typeArr = types.split(",");
         for (String type : typeArr) {
-            if (type.equals(fileSuffix)) {
+            if (type.trim().equalsIgnoreCase(fileSuffix)) {
                 return true;
             }
         }
