@@ -15,9 +15,9 @@ import xyz.dalravo.web.module.result.ResultException;
 public class ParamCheckHandler implements IControllerMethodHandler {
 
     @Override
-    public Object before(AspectProcess joinPoint) throws Exception {
-        Object[] args = joinPoint.getArgs();
-        MethodSignature signature = (MethodSignature) joinPoint.getSignature();
+    public Object before(AspectProcess process) throws Exception {
+        Object[] args = process.getArgs();
+        MethodSignature signature = (MethodSignature) process.getSignature();
         Method method = signature.getMethod();
         Parameter[] parameters = method.getParameters();
         int index = -1;
