@@ -65,8 +65,8 @@ public class ControllerMethodAspect {
     }
 
     private void after(Map<IControllerMethodHandler, Object> handlerMap, AspectProcess process) throws Exception {
-        for (Map.Entry<IControllerMethodHandler, Object> handler : handlerMap.entrySet()) {
-            handler.getKey().after(process, handler.getValue());
+        for (Map.Entry<IControllerMethodHandler, Object> entry : handlerMap.entrySet()) {
+            entry.getKey().after(process, entry.getValue());
         }
     }
 
