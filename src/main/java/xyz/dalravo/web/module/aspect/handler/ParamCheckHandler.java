@@ -58,8 +58,6 @@ public class ParamCheckHandler implements IControllerMethodHandler {
 
 
     public String getMethodName(String fieldName) {
-        String one = fieldName.substring(0, 1);
-        String upperOne = one.toUpperCase();
-        return "get" + upperOne + fieldName.substring(1);
+        return "get" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
     }
 }
